@@ -93,7 +93,7 @@ public class FolderActivity extends Activity {
 		} else {
 
 			destination = getDir(
-					getString(R.string.account_name) + "/"
+					getString(R.string.account_name) + "_"
 							+ getString(R.string.folder_name), 0);
 
 		}

@@ -1,0 +1,19 @@
+// Stand-in for the ad service's banner view (com.google.android.gms.ads): it takes the request
+// and serves no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+		Log.i("Ads", "banner requested, no ad served");
+	}
+}
