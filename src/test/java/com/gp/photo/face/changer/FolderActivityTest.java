@@ -60,7 +60,7 @@ public class FolderActivityTest {
 		GridView grid = (GridView) activity.findViewById(R.id.img_gridview);
 		assertEquals(2, grid.getCount());
 		int position = red.getPath().equals(grid.getItemAtPosition(0)) ? 0 : 1;
-		Bitmap thumbnail = shown(grid.getAdapter().getView(position, null, grid));
+		Bitmap thumbnail = shown(grid.getChildAt(position));
 		assertEquals(GridViewAdapter.THUMB, thumbnail.getWidth());
 		assertEquals(255, Color.red(thumbnail.getPixel(50, 50)), 8);
 
