@@ -17,7 +17,7 @@ import java.io.IOException;
 public class GalleryImageSave {
 
 	/** Draws the view (the photo and its widget) and writes it as a JPEG. */
-	static File save(Context context, View view) throws IOException {
+	static void save(Context context, View view) throws IOException {
 		String name = context.getString(R.string.account_name);
 		String folder = context.getString(R.string.folder_name);
 		File dir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
@@ -34,7 +34,6 @@ public class GalleryImageSave {
 		} finally {
 			out.close();
 		}
-		return file;
 	}
 
 	public static class BitmapHelper {
