@@ -42,9 +42,9 @@ import java.util.Random;
 public class FolderActivity extends Activity {
 	File myFolder;
 
-	private String[] FilePathStrings;
-	private String[] FileNameStrings;
-	private File[] listFile;
+	private String[] FilePathStrings = new String[0];
+	private String[] FileNameStrings = new String[0];
+	private File[] listFile = new File[0];
 	static LinearLayout txt_nofav;
 
 	boolean isPresent;
@@ -104,6 +104,9 @@ public class FolderActivity extends Activity {
 			// FilePathStrings and FileNameStrings share their index with listFile, so a grid
 			// position picks the same file in all three arrays.
 			listFile = destination.listFiles();
+			// listFiles gives null when the folder cannot be read; it then shows as empty.
+			if (listFile == null)
+				listFile = new File[0];
 
 			// Create a String array for FilePathStrings
 			FilePathStrings = new String[listFile.length];
@@ -239,10 +242,6 @@ public class FolderActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// This only shows the confirmation dialog. The file and wallpaperManager it needs
-				// are set further down in this same click handler, so both are ready before the
-				// user can tap confirm.
-				SetWallpaper();
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int dmHeight = dm.heightPixels;
@@ -273,12 +272,15 @@ public class FolderActivity extends Activity {
 					out.flush();
 					out.close();
 
-					// wallpaperManager is assigned only after the JPEG is written without an
-					// exception.
+					// wallpaperManager is assigned, and the confirmation shown, only after the JPEG
+					// is written without an exception.
 					wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
+					SetWallpaper();
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(FolderActivity.this, "Wallpaper could not be saved",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -358,8 +360,11 @@ public class FolderActivity extends Activity {
 
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			Toast.makeText(FolderActivity.this, "Wallpaper could not be set",
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
-		// The toast is posted whether or not setBitmap threw.
+		// Reached only when setBitmap did not throw.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -390,6 +395,14 @@ public class FolderActivity extends Activity {
 
 		txt_nofav.setVisibility(View.VISIBLE);
 
+	}
+
+	/** Lets go of the static panel unless a newer screen has already taken its place. */
+	@Override
+	protected void onDestroy() {
+		if (txt_nofav != null && txt_nofav.getContext() == this)
+			txt_nofav = null;
+		super.onDestroy();
 	}
 
 	/**

@@ -70,7 +70,9 @@ public class FolderActivityTest {
 	}
 
 	@Test
-	public void emptyFolderShowsNoFavPanel() {
+	public void emptyOrUnlistableFolderShowsNoFavPanel() throws Exception {
+		assertEquals(View.VISIBLE, open().findViewById(R.id.ll_nofav).getVisibility());
+		assertTrue(folder.delete() && folder.createNewFile());
 		assertEquals(View.VISIBLE, open().findViewById(R.id.ll_nofav).getVisibility());
 	}
 
@@ -140,6 +142,23 @@ public class FolderActivityTest {
 		confirm("Set as Wallpaper ?").findViewById(R.id.cencel1).performClick();
 		assertNull(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).getBitmap());
 		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void failedWallpaperCopyIsReportedWithoutAsking() throws Exception {
+		image(folder, "red.jpg", Color.RED);
+		Dialog zoom = zoom(open());
+		File copies = new File("/sdcard/.Set Wallpaper");
+		File kept = new File("/sdcard/.Set Wallpaper.kept");
+		assertTrue(copies.renameTo(kept) && copies.createNewFile());
+		try {
+			zoom.findViewById(R.id.setwallpaper).performClick();
+		} finally {
+			copies.delete();
+			kept.renameTo(copies);
+		}
+		assertEquals(zoom, ShadowDialog.getLatestDialog());
+		assertEquals("Wallpaper could not be saved", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
