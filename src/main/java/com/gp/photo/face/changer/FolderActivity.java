@@ -77,7 +77,7 @@ public class FolderActivity extends Activity {
 		txt_nofav = (LinearLayout) findViewById(R.id.ll_nofav);
 
 		// With external storage mounted, images come from account_name/folder_name on it.
-		// Otherwise they come from an app-private directory made by getDir in mode 0.
+		// Otherwise they come from an app-private directory made by getDir.
 		isPresent = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 		if (isPresent) {
@@ -94,7 +94,7 @@ public class FolderActivity extends Activity {
 
 			destination = getDir(
 					getString(R.string.account_name) + "_"
-							+ getString(R.string.folder_name), 0);
+							+ getString(R.string.folder_name), Context.MODE_PRIVATE);
 
 		}
 

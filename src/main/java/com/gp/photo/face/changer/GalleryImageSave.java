@@ -22,7 +22,7 @@ public class GalleryImageSave {
 		String folder = context.getString(R.string.folder_name);
 		File dir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
 				? new File(Environment.getExternalStorageDirectory(), name + "/" + folder)
-				: context.getDir(name + "_" + folder, 0);
+				: context.getDir(name + "_" + folder, Context.MODE_PRIVATE);
 		dir.mkdirs();
 
 		Bitmap bitmap = BitmapHelper.createNewBitmap(view.getWidth(), view.getHeight());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -79,7 +80,8 @@ public class FolderActivityTest {
 	@Test
 	public void withoutStorageImagesComeFromAppPrivateFolder() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		image(RuntimeEnvironment.getApplication().getDir("FaceChanger_Saved", 0), "a.jpg", 0);
+		image(RuntimeEnvironment.getApplication().getDir("FaceChanger_Saved", Context.MODE_PRIVATE),
+				"a.jpg", 0);
 		assertEquals(1, ((GridView) open().findViewById(R.id.img_gridview)).getCount());
 	}
 
