@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 12: the saved-images screen, opened from the main screen. */
+/** The saved-images screen, opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FolderActivityTest {
